@@ -234,8 +234,8 @@ public class SectionDetailActivity extends AppCompatActivity {
     private void share() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
         String shareBody = getSharingText();
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent, shareBody));
     }
@@ -276,10 +276,10 @@ public class SectionDetailActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getResources().getString(R.string.app_name_key), Context.MODE_PRIVATE);
         int previousFontSize = sharedPreferences.getInt("current_font_size", 14);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // Only sizes above 14 are written; any other size leaves the stored value as it was.
-        // commit writes synchronously.
-        if (currentFontSize > 14) {
-            editor.putInt("current_font_size", currentFontSize);
+        // The new size is written whenever it differs from the stored one, the reset to the
+        // default too. commit writes synchronously.
+        if (newFontSize != previousFontSize) {
+            editor.putInt("current_font_size", newFontSize);
             editor.commit();
         }
     }

@@ -1,0 +1,9 @@
+package com.belsalin.models;
+
+public class Notification {
+    private int year;
+
+    public int getYear() {
+        return year;
+    }
+}

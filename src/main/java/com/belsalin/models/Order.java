@@ -1,0 +1,4 @@
+package com.belsalin.models;
+
+public class Order {
+}

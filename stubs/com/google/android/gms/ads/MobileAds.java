@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves; an ad service is not
+ * rebuilt. Initialising does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
