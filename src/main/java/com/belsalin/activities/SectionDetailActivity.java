@@ -59,8 +59,8 @@ public class SectionDetailActivity extends AppCompatActivity {
      */
     private Menu menu;
     /**
-     * Created at the end of onCreate; the language is set only when the asynchronous onInit
-     * reports success.
+     * Created at the end of onCreate and shut down in onDestroy; the language is set only when
+     * the asynchronous onInit reports success.
      */
     private TextToSpeech textToSpeech;
 
@@ -137,6 +137,12 @@ public class SectionDetailActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
+
     private void updateSectionText(Section section) {
         StringBuilder textBuilder = new StringBuilder();
         // Each line is followed by a newline, so a section with lines "a" and "b" shows "a\nb\n".
@@ -197,6 +203,10 @@ public class SectionDetailActivity extends AppCompatActivity {
     }
 
     private void playAudio() {
+        // No section is on screen when onCreate found none, so there is nothing to speak.
+        if (thisSection == null) {
+            return;
+        }
         StringBuilder textBuilder = new StringBuilder();
         for (String line : thisSection.getLines()) {
             textBuilder.append(line);
@@ -304,6 +314,7 @@ public class SectionDetailActivity extends AppCompatActivity {
             updateTitle(section);
             updateSectionText(section);
             thisSection = section;
+            actServiceInstance.updateBookMarkLabel(actServiceInstance.isBookMarked(getApplicationContext(), currentSection), menu);
         }
         // Any speech is stopped and the play item restored, so audio never continues for a section
         // no longer shown.
@@ -323,6 +334,7 @@ public class SectionDetailActivity extends AppCompatActivity {
             thisSection = section;
             updateTitle(section);
             updateSectionText(section);
+            actServiceInstance.updateBookMarkLabel(actServiceInstance.isBookMarked(getApplicationContext(), currentSection), menu);
         }
         if (textToSpeech != null) {
             textToSpeech.stop();

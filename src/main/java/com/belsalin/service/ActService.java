@@ -257,6 +257,9 @@ public class ActService {
     // after a successful add.
     if (sections == null) {
       sections = new HashSet<String>();
+    } else {
+      // A copy: the set that getStringSet returns must not be changed, or the write is lost.
+      sections = new HashSet<String>(sections);
     }
 
 
@@ -305,6 +308,9 @@ public class ActService {
 
     if (sections == null) {
       sections = new HashSet<String>();
+    } else {
+      // A copy, as in addToBookmark.
+      sections = new HashSet<String>(sections);
     }
 
 

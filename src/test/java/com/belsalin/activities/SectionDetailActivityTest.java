@@ -17,10 +17,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.belsalin.service.ActService;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +70,8 @@ public class SectionDetailActivityTest {
         assertEquals("Please enter Valid Section Number", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.section_title));
         assertEquals("", text(activity, R.id.section_text));
+        shadowOf(activity).clickMenuItem(R.id.audio);
+        assertEquals(null, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     @Test
@@ -87,7 +94,7 @@ public class SectionDetailActivityTest {
     }
 
     @Test
-    public void bookmarkAddsAndRemovesTheSectionAndSwapsTheMenu() {
+    public void bookmarkAddsAndRemovesTheSectionAndSwapsTheMenu() throws Exception {
         SectionDetailActivity activity = open("4");
         assertTrue(visible(activity, R.id.add_to_bokmark));
         assertFalse(visible(activity, R.id.remove_from_bookmark));
@@ -97,6 +104,12 @@ public class SectionDetailActivityTest {
         assertTrue(visible(activity, R.id.remove_from_bookmark));
         ActService service = ActService.getInstance(activity);
         assertEquals("Appointment of keepers", service.getBookmarkedSection(activity).get(0).getHeading());
+        swipe(activity.findViewById(R.id.cardView), 400, 100);
+        assertTrue(visible(activity, R.id.add_to_bokmark));
+        shadowOf(activity).clickMenuItem(R.id.add_to_bokmark);
+        swipe(activity.findViewById(R.id.cardView), 100, 400);
+        assertTrue(visible(activity, R.id.remove_from_bookmark));
+        assertTrue(storedBookmarks(activity).contains("<string>5</string>"));
 
         SectionDetailActivity again = open("4");
         assertFalse(visible(again, R.id.add_to_bokmark));
@@ -106,7 +119,15 @@ public class SectionDetailActivityTest {
         assertTrue(visible(again, R.id.add_to_bokmark));
         assertFalse(visible(again, R.id.remove_from_bookmark));
         assertFalse(service.isBookMarked(activity, "4"));
-        assertTrue(service.getBookmarkedSection(activity).isEmpty());
+        assertEquals("Duties of keepers", service.getBookmarkedSection(activity).get(0).getHeading());
+        assertFalse(storedBookmarks(activity).contains("<string>4</string>"));
+    }
+
+    /** The bookmarks file as written to disk, which is what a restart reads. */
+    private static String storedBookmarks(SectionDetailActivity activity) throws Exception {
+        File file = new File(activity.getApplicationInfo().dataDir,
+                "shared_prefs/" + activity.getString(R.string.bookmark_key) + ".xml");
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -145,7 +166,9 @@ public class SectionDetailActivityTest {
 
     @Test
     public void audioSpeaksTheSectionAndStopOrSwipeSwapsTheMenuBack() {
-        SectionDetailActivity activity = open("1");
+        ActivityController<SectionDetailActivity> controller = Robolectric.buildActivity(
+                SectionDetailActivity.class, new Intent().putExtra("sectionNum", "1")).setup();
+        SectionDetailActivity activity = controller.get();
         TextToSpeech textToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertTrue(visible(activity, R.id.audio));
         assertFalse(visible(activity, R.id.stopAudio));
@@ -165,6 +188,8 @@ public class SectionDetailActivityTest {
         swipe(activity.findViewById(R.id.cardView), 400, 100);
         assertTrue(visible(activity, R.id.audio));
         assertFalse(visible(activity, R.id.stopAudio));
+        controller.destroy();
+        assertTrue(shadowOf(textToSpeech).isShutdown());
     }
 
     @Test
