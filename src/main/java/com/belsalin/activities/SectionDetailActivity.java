@@ -88,7 +88,7 @@ public class SectionDetailActivity extends AppCompatActivity {
         // larger of the stored size and 14.
         int fontSize = getCurrentFontSize();
         setFontSize(fontSize);
-        CardView cardView = (CardView) findViewById(R.id.cardView);
+        CardView cardView = findViewById(R.id.cardView);
         // A left swipe moves to the next section and a right swipe to the previous one, passing
         // the card as the unused view argument.
         cardView.setOnTouchListener(new OnSwipeTouchListener(SectionDetailActivity.this) {
@@ -150,13 +150,13 @@ public class SectionDetailActivity extends AppCompatActivity {
             textBuilder.append(line);
             textBuilder.append("\n");
         }
-        TextView textView = (TextView) findViewById(R.id.section_text);
+        TextView textView = findViewById(R.id.section_text);
         textView.setText(textBuilder.toString());
     }
 
 
     private void updateTitle(Section section) {
-        TextView textView = (TextView) findViewById(R.id.section_title);
+        TextView textView = findViewById(R.id.section_title);
         textView.setText(section.getHeading());
     }
 
@@ -295,8 +295,8 @@ public class SectionDetailActivity extends AppCompatActivity {
     }
 
     private void setFontSize(int newFontSize) {
-        TextView textView = (TextView) findViewById(R.id.section_text);
-        TextView textViewTitle = (TextView) findViewById(R.id.section_title);
+        TextView textView = findViewById(R.id.section_text);
+        TextView textViewTitle = findViewById(R.id.section_title);
         // The int overload of setTextSize treats the value as scaled pixels.
         textView.setTextSize(newFontSize);
         textViewTitle.setTextSize(newFontSize);

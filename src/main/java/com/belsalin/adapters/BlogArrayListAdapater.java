@@ -37,7 +37,7 @@ public class BlogArrayListAdapater extends ArrayAdapter<Blog> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call; convertView is not reused.
         View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
-        Button button = (Button) rowView.findViewById(R.id.showChapters);
+        Button button = rowView.findViewById(R.id.showChapters);
         button.setAllCaps(false);
         String blogTitle = blog.getTitle();
         // The button is made non-focusable and non-clickable, so a touch on the row reaches the

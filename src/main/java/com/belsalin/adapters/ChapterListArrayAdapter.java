@@ -36,7 +36,7 @@ public class ChapterListArrayAdapter extends ArrayAdapter<Chapter> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
-        Button button = (Button) rowView.findViewById(R.id.showChapters);
+        Button button = rowView.findViewById(R.id.showChapters);
         String chaptetNum = chapter.getChapternum();
         // Tags the button with the chapter number, so code holding the view can read which chapter
         // the row shows.

@@ -36,7 +36,7 @@ public class SectionListArrayAdapater extends ArrayAdapter<Section> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
-        Button button = (Button) rowView.findViewById(R.id.showChapters);
+        Button button = rowView.findViewById(R.id.showChapters);
         String sectionNum = section.getSectionnum();
         // The tag holds the section number, so code that receives the row view can find out which
         // section it shows.

@@ -36,7 +36,7 @@ public class TextScheduleListArrayAdapater extends ArrayAdapter<Schedule> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
-        Button button = (Button) rowView.findViewById(R.id.showChapters);
+        Button button = rowView.findViewById(R.id.showChapters);
         String scheduleNum = schedule.getSchedulenum();
         // The schedule number is kept as the tag so it can be read back from the button view.
         button.setTag(scheduleNum);
