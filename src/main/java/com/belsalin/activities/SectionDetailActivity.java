@@ -83,7 +83,7 @@ public class SectionDetailActivity extends AppCompatActivity {
         }
         setActionBarDetails(section != null ? section.getSectionnum() : sectionNum);
         loadAd();
-        loadInterstialAd();
+        loadInterstitialAd();
         // This runs after setContentView because setFontSize looks up the views; the result is the
         // larger of the stored size and 14.
         int fontSize = getCurrentFontSize();
@@ -104,7 +104,7 @@ public class SectionDetailActivity extends AppCompatActivity {
                 previousSection(cardView);
             }
         });
-        intializeTextToSpeech();
+        initializeTextToSpeech();
     }
 
     private void loadAd() {
@@ -115,7 +115,7 @@ public class SectionDetailActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
     }
 
-    private void intializeTextToSpeech() {
+    private void initializeTextToSpeech() {
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
 
             @Override
@@ -372,7 +372,7 @@ public class SectionDetailActivity extends AppCompatActivity {
         }
     }
 
-    private void loadInterstialAd() {
+    private void loadInterstitialAd() {
         MobileAds.initialize(this);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));

@@ -37,14 +37,14 @@ public class ChapterListArrayAdapter extends ArrayAdapter<Chapter> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
         Button button = rowView.findViewById(R.id.showChapters);
-        String chaptetNum = chapter.getChapternum();
+        String chapterNum = chapter.getChapternum();
         // Tags the button with the chapter number, so code holding the view can read which chapter
         // the row shows.
-        button.setTag(chaptetNum);
+        button.setTag(chapterNum);
         button.setAllCaps(false);
         // For chapter "3", title "Offences" and range "10-20", this gives "3- Offences" with a
         // smaller "(10-20)" on the line below.
-        String text = chaptetNum + "- " + chapter.getTitle() + "<br/><small>("+chapter.getFromtosections()+")</small>";
+        String text = chapterNum + "- " + chapter.getTitle() + "<br/><small>("+chapter.getFromtosections()+")</small>";
         // Without focus or clicks the button lets the list receive row clicks.
         button.setFocusable(false);
         button.setFocusableInTouchMode(false);

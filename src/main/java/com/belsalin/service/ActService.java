@@ -136,9 +136,9 @@ public class ActService {
           if (yearToCircularsMap.containsKey(circular.getYear())){
               yearToCircularsMap.get(circular.getYear()).add(circular);
           }else {
-              List<Circular> nwCirculars = new ArrayList<Circular>();
-              nwCirculars.add(circular);
-              yearToCircularsMap.put(circular.getYear(),nwCirculars);
+              List<Circular> newCirculars = new ArrayList<Circular>();
+              newCirculars.add(circular);
+              yearToCircularsMap.put(circular.getYear(),newCirculars);
           }
       }
     }
@@ -153,9 +153,9 @@ public class ActService {
             if (yearToRulesMap.containsKey(rule.getYear())){
                 yearToRulesMap.get(rule.getYear()).add(rule);
             }else {
-                List<Rule> rule1 = new ArrayList<Rule>();
-                rule1.add(rule);
-                yearToRulesMap.put(rule.getYear(),rule1);
+                List<Rule> newRules = new ArrayList<Rule>();
+                newRules.add(rule);
+                yearToRulesMap.put(rule.getYear(),newRules);
             }
         }
 
@@ -171,9 +171,9 @@ public class ActService {
             if (yearToRegulationMap.containsKey(regulation.getYear())){
                 yearToRegulationMap.get(regulation.getYear()).add(regulation);
             }else {
-                List<Regulation> regulation1 = new ArrayList<Regulation>();
-                regulation1.add(regulation);
-                yearToRegulationMap.put(regulation.getYear(),regulation1);
+                List<Regulation> newRegulations = new ArrayList<Regulation>();
+                newRegulations.add(regulation);
+                yearToRegulationMap.put(regulation.getYear(),newRegulations);
             }
         }
 
