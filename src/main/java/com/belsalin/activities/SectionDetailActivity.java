@@ -86,8 +86,7 @@ public class SectionDetailActivity extends AppCompatActivity {
         loadInterstitialAd();
         // This runs after setContentView because setFontSize looks up the views; the result is the
         // larger of the stored size and 14.
-        int fontSize = getCurrentFontSize();
-        setFontSize(fontSize);
+        setFontSize(getCurrentFontSize());
         CardView cardView = findViewById(R.id.cardView);
         // A left swipe moves to the next section and a right swipe to the previous one, passing
         // the card as the unused view argument.
@@ -212,10 +211,9 @@ public class SectionDetailActivity extends AppCompatActivity {
             textBuilder.append(line);
             textBuilder.append("\n");
         }
-        String text = textBuilder.toString();
         // The heading is spoken first with a "Title" prefix; QUEUE_FLUSH drops anything still
         // being spoken before this text starts.
-        String textToSpeak = "Title " + thisSection.getHeading() + " " + text;
+        String textToSpeak = "Title " + thisSection.getHeading() + " " + textBuilder.toString();
         Log.i("TTS", "button clicked: " + textToSpeak);
         int speechStatus = textToSpeech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
 
@@ -349,8 +347,7 @@ public class SectionDetailActivity extends AppCompatActivity {
         ActService actServiceInstance = ActService.getInstance(getApplicationContext());
         // The bookmark item label is set from the current section's stored state each time the
         // menu is built.
-        boolean isbookMarked = actServiceInstance.isBookMarked(getApplicationContext(), currentSection);
-        actServiceInstance.updateBookMarkLabel(isbookMarked, menu);
+        actServiceInstance.updateBookMarkLabel(actServiceInstance.isBookMarked(getApplicationContext(), currentSection), menu);
         return true;
     }
 

@@ -39,13 +39,12 @@ public class BlogArrayListAdapater extends ArrayAdapter<Blog> {
         View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
         Button button = rowView.findViewById(R.id.showChapters);
         button.setAllCaps(false);
-        String blogTitle = blog.getTitle();
         // The button is made non-focusable and non-clickable, so a touch on the row reaches the
         // list's item click handling instead of the button.
         button.setFocusable(false);
         button.setFocusableInTouchMode(false);
         button.setClickable(false);
-        button.setText(Html.fromHtml(blogTitle));
+        button.setText(Html.fromHtml(blog.getTitle()));
         button.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return rowView;
     }

@@ -52,7 +52,6 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            boolean result = false;
             try {
                 float diffY = e2.getY() - e1.getY();
                 float diffX = e2.getX() - e1.getX();
@@ -80,7 +79,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                 e.printStackTrace();
             }
             // Always returns false, even when a swipe callback ran.
-            return result;
+            return false;
         }
 
     }
